@@ -170,12 +170,12 @@ public class MetadataRestService
         {
             final MetaDataMgr metadataMgr = (MetaDataMgr) ServiceLocator
                     .getService("com.ibm.workplace.elearn.manager.MetaDataMgr");
-            // Returns null both when no metadata has this oid and when the manager service cannot
-            // be located, since ServiceException is caught below.
+            // Returns null when no metadata has this oid.
             result = metadataMgr.findMetaDataByOid(id);
         }
         catch (ServiceException e)
         {
+            throw new IllegalStateException(e);
         }
         return result;
     }
@@ -218,6 +218,7 @@ public class MetadataRestService
         }
         catch (ServiceException e)
         {
+            throw new IllegalStateException(e);
         }
         return result;
     }
@@ -314,9 +315,11 @@ public class MetadataRestService
             }
             catch (ServiceException e)
             {
+                throw new IllegalStateException(e);
             }
             catch (TreeManagerException e)
             {
+                throw new IllegalStateException(e);
             }
         }
         return result;
@@ -456,9 +459,11 @@ public class MetadataRestService
             }
             catch (ServiceException e)
             {
+                throw new IllegalStateException(e);
             }
             catch (TreeManagerException e)
             {
+                throw new IllegalStateException(e);
             }
         }
         return result;
@@ -477,8 +482,8 @@ public class MetadataRestService
 
     public static Document handleAction(MetadataRestAction action)
     {
-        // Stays null for a malformed or unknown identifier, for HEAD, for an empty root, and when
-        // SQL or mapping fails, since those exceptions are caught below.
+        // Stays null for a malformed or unknown identifier, for HEAD and for an empty root. A
+        // failed SQL query or mapping is thrown on, so the container answers with an error.
         Document result = null;
         try
         {
@@ -504,9 +509,11 @@ public class MetadataRestService
         }
         catch (SQLException e)
         {
+            throw new IllegalStateException(e);
         }
         catch (MappingException e)
         {
+            throw new IllegalStateException(e);
         }
         catch (InvalidMetadataResourceIdentifierException e)
         {
@@ -651,8 +658,7 @@ public class MetadataRestService
 
     /**
      * Wraps the checked ClassNotFoundException in a NoClassDefFoundError with the cause kept, so
-     * callers need not declare it. Being an Error, it passes through the callers' ServiceException
-     * and TreeManagerException catches instead of becoming a null result.
+     * callers need not declare it.
      */
     static Class loadClass(String className)
     {

@@ -11,6 +11,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -165,5 +168,26 @@ public class MetadataRestServletTest
         assertEquals("", send("GET", "lcms/metadata/MD000000000000000099").body());
         final String post = send("POST", "lcms/metadata/" + LESSON).body();
         assertTrue(post, post.contains("<method>POST</method>") && post.contains("<oid>" + LESSON + "</oid>"));
+    }
+
+    @Test
+    public void unreadableTableAnswersServerError() throws Exception
+    {
+        for (String table : new String[] { "METADATA_KEYWORD", "METADATATREE" })
+        {
+            try (Connection connection = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "");
+                    Statement statement = connection.createStatement())
+            {
+                statement.execute("ALTER TABLE " + table + " RENAME TO OFF_LINE");
+                try
+                {
+                    assertEquals(table, 500, send("GET", "lcms/metadata/" + LESSON).statusCode());
+                }
+                finally
+                {
+                    statement.execute("ALTER TABLE OFF_LINE RENAME TO " + table);
+                }
+            }
+        }
     }
 }
