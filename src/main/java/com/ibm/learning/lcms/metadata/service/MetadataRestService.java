@@ -10,6 +10,7 @@ import com.ibm.workplace.elearn.manager.MetaDataMgr;
 import com.ibm.workplace.elearn.manager.TreeManager;
 import com.ibm.workplace.elearn.manager.TreeManagerException;
 import com.ibm.workplace.elearn.manager.TreeManagerFactory;
+import com.ibm.workplace.elearn.model.MasterBean;
 import com.ibm.workplace.elearn.model.MetaDataBean;
 import com.ibm.workplace.elearn.model.MetaDataTreeNodeBean;
 import com.ibm.workplace.elearn.model.TreeNode;
@@ -34,18 +35,6 @@ public class MetadataRestService
 
     /** This is the Id length for metadata entries. */
     private static final int METADATA_OID_LENGTH = 20;
-
-    /**
-     * This is the lazily loaded MetaDataTreeNodeBean {@link Class}.
-     */
-
-    static Class metaDataTreeNodeBeanClass;
-
-    /**
-     * This is the lazily loaded MasterBean {@link Class}.
-     */
-
-    static Class masterBeanClass;
 
     /**
      * This actions the supplied action and returns the resultant metadata
@@ -257,10 +246,8 @@ public class MetadataRestService
             {
                 final TreeManagerFactory treeManagerFactory = (TreeManagerFactory) ServiceLocator
                         .getService(TreeManagerFactory.SERVICE_NAME);
-                // Load and cache the tree node bean class on first use.
                 final TreeManager treeManager = treeManagerFactory
-                        .getTreeManager((metaDataTreeNodeBeanClass == null) ? (metaDataTreeNodeBeanClass = loadClass("com.ibm.workplace.elearn.model.MetaDataTreeNodeBean"))
-                                : metaDataTreeNodeBeanClass);
+                        .getTreeManager(MetaDataTreeNodeBean.class);
                 // Tree nodes point at metadata through their ref oid, so the bean's oid finds its
                 // node. Only the first match is used.
                 final List nodes = treeManager.getNodesByRefOid(bean.getOid());
@@ -347,16 +334,11 @@ public class MetadataRestService
         List result = null;
         // SQL join from metadata tree nodes with masters
         final PersistenceModule module = PMSettings.getPersistenceModule();
-        // Load the table info for the master and metadata tree node beans,
-        // loading and caching their classes on first use.
+        // Load the table info for the master and metadata tree node beans.
         final TableInfo masterTableInfo = module
-                .getTableInfo((masterBeanClass == null)
-                        ? (masterBeanClass = loadClass("com.ibm.workplace.elearn.model.MasterBean"))
-                        : masterBeanClass);
+                .getTableInfo(MasterBean.class);
         final TableInfo tableInfo = module
-                .getTableInfo((metaDataTreeNodeBeanClass == null)
-                        ? (metaDataTreeNodeBeanClass = loadClass("com.ibm.workplace.elearn.model.MetaDataTreeNodeBean"))
-                        : metaDataTreeNodeBeanClass);
+                .getTableInfo(MetaDataTreeNodeBean.class);
         // Query masters with STATUS = 2, TYPE = 1 and DELIVERY_MEDIUM other
         // than 2, joined with the metadata tree on the master's metadata
         // tree oid.
@@ -423,11 +405,8 @@ public class MetadataRestService
             {
                 final TreeManagerFactory treeManagerFactory = (TreeManagerFactory) ServiceLocator
                         .getService(TreeManagerFactory.SERVICE_NAME);
-                // Load and cache the tree node bean class on first use.
                 final TreeManager treeManager = treeManagerFactory
-                        .getTreeManager((metaDataTreeNodeBeanClass == null)
-                                ? (metaDataTreeNodeBeanClass = loadClass("com.ibm.workplace.elearn.model.MetaDataTreeNodeBean"))
-                                : metaDataTreeNodeBeanClass);
+                        .getTreeManager(MetaDataTreeNodeBean.class);
                 final List nodes = treeManager.getNodesByRefOid(bean.getOid());
                 if (nodes != null && !nodes.isEmpty())
                 {
@@ -654,22 +633,5 @@ public class MetadataRestService
             }
         }
         return result;
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in a NoClassDefFoundError with the cause kept, so
-     * callers need not declare it.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError()
-                    .initCause(e);
-        }
     }
 }
