@@ -60,21 +60,19 @@ public class MetadataRestService
             throws SQLException, MappingException,
             InvalidMetadataResourceIdentifierException
     {
-        final String METADATA_RESOURCE_IDENTIFIER_TOKEN = MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN;
         String metadataResourceIdentifier = action
                 .getMetadataResourceIdentifier();
         if (metadataResourceIdentifier
-                .startsWith(METADATA_RESOURCE_IDENTIFIER_TOKEN))
+                .startsWith(MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN))
         {
             // Example: "metadata/X" leaves "/X", "metadata" leaves "", and "metadata/" leaves "/".
             String afterToken = metadataResourceIdentifier
-                    .substring(METADATA_RESOURCE_IDENTIFIER_TOKEN.length());
-            String URI_SEPARATOR = MetadataRestAction.URI_SEPARATOR;
+                    .substring(MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN.length());
             // If last '/' omitted, treat it as root case
             MetaDataBean result = null;
             // Both "metadata" and "metadata/" name the root, which is encoded as a null bean;
             // findMetadataParent and findMetadataChildren read null as the root.
-            if (afterToken.length() == 0 || afterToken.equals(URI_SEPARATOR))
+            if (afterToken.length() == 0 || afterToken.equals(MetadataRestAction.URI_SEPARATOR))
             {
                 result = null;
             }
@@ -83,11 +81,11 @@ public class MetadataRestService
                 // A remainder that does not start with "/" is malformed. For example, "metadataX"
                 // passes the prefix check above, but its remainder "X" lands in the exception
                 // below.
-                if (afterToken.startsWith(URI_SEPARATOR))
+                if (afterToken.startsWith(MetadataRestAction.URI_SEPARATOR))
                 {
                     // In this case, the rest of the identifier should be an id.
                     final String id = afterToken
-                            .substring(URI_SEPARATOR.length());
+                            .substring(MetadataRestAction.URI_SEPARATOR.length());
                     // Everything after the first "/" is taken as the id, so "metadata/a/b" looks
                     // up "a/b"; its length is not checked on this path.
                     result = findMetadataBean(id);
@@ -532,14 +530,13 @@ public class MetadataRestService
     public static boolean validateConformance(String uri, String method)
     {
         boolean result = false;
-        final String METADATA_RESOURCE_IDENTIFIER_TOKEN = MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN;
         // The root is allowed only for GET and HEAD. Any other remainder, even "metadataX" without
         // a "/", is accepted for every method; the id form is checked by
         // validateMetadataResourceIdentifier.
-        if (uri.startsWith(METADATA_RESOURCE_IDENTIFIER_TOKEN))
+        if (uri.startsWith(MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN))
         {
             String afterToken = uri
-                    .substring(METADATA_RESOURCE_IDENTIFIER_TOKEN.length());
+                    .substring(MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN.length());
             // If last '/' omitted, treat it as root case
             if (afterToken.length() == 0
                     || afterToken.equals(MetadataRestAction.URI_SEPARATOR))
@@ -607,14 +604,13 @@ public class MetadataRestService
             String metadataResourceIdentifier)
     {
         boolean result = false;
-        final String METADATA_RESOURCE_IDENTIFIER_TOKEN = MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN;
         // Here the root forms "metadata" and "metadata/" are valid for any method;
         // validateConformance restricts the root to GET and HEAD.
         if (metadataResourceIdentifier
-                .startsWith(METADATA_RESOURCE_IDENTIFIER_TOKEN))
+                .startsWith(MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN))
         {
             String afterToken = metadataResourceIdentifier
-                    .substring(METADATA_RESOURCE_IDENTIFIER_TOKEN.length());
+                    .substring(MetadataRestAction.METADATA_RESOURCE_IDENTIFIER_TOKEN.length());
             // If last '/' omitted, treat it as root case
             if (afterToken.length() == 0
                     || afterToken.equals(MetadataRestAction.URI_SEPARATOR))
