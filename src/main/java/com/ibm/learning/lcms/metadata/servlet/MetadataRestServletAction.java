@@ -14,23 +14,23 @@ final class MetadataRestServletAction extends MetadataRestAction{
 		int tokenIndex = requestUri.indexOf(servletToken);
 		if (tokenIndex == -1){
 			// token not in the URL: fall back to the metadata resource with GET
-			setMetadataResourceIdentifier("metadata");
-			setMethod("GET");
+			setMetadataResourceIdentifier(DEFAULT_METADATA_RESOURCE_IDENTIFIER);
+			setMethod(DEFAULT_METHOD);
 			_baseServletUri = requestUri;
 			// Ends with "/" so identifiers can be appended directly.
-			if (!_baseServletUri.endsWith("/")){
-				_baseServletUri = (new StringBuffer()).append(_baseServletUri).append("/").toString();
+			if (!_baseServletUri.endsWith(URI_SEPARATOR)){
+				_baseServletUri = _baseServletUri + URI_SEPARATOR;
 			}
 		}else{
 			_baseServletUri = requestUri.substring(0, (tokenIndex + servletToken.length()));
-			if (!_baseServletUri.endsWith("/")){
-				_baseServletUri = (new StringBuffer()).append(_baseServletUri).append("/").toString();
+			if (!_baseServletUri.endsWith(URI_SEPARATOR)){
+				_baseServletUri = _baseServletUri + URI_SEPARATOR;
 			}
 			// A URL ending at the token, or at token plus "/", defaults to "metadata".
 			if (requestUri.length() > _baseServletUri.length()){
 				setMetadataResourceIdentifier(requestUri.substring(_baseServletUri.length()));
 			}else{
-				setMetadataResourceIdentifier("metadata");
+				setMetadataResourceIdentifier(DEFAULT_METADATA_RESOURCE_IDENTIFIER);
 			}
 			
 			String method = request.getMethod();
@@ -39,16 +39,16 @@ final class MetadataRestServletAction extends MetadataRestAction{
 			}
 			
 			if (!MetadataRestService.validateMetadataResourceIdentifier(getMetadataResourceIdentifier())){
-				setMetadataResourceIdentifier("metadata");
+				setMetadataResourceIdentifier(DEFAULT_METADATA_RESOURCE_IDENTIFIER);
 			}
 			if (!MetadataRestService.validateMethod(getMethod())){
-				setMethod("GET");
+				setMethod(DEFAULT_METHOD);
 			}
 			// The identifier and method are checked one by one first. If the pair still does not
 			// conform, both reset to "metadata" and GET.
 			if (!MetadataRestService.validateConformance(getMetadataResourceIdentifier(), getMethod()) ){
-				setMetadataResourceIdentifier("metadata");
-				setMethod("GET");
+				setMetadataResourceIdentifier(DEFAULT_METADATA_RESOURCE_IDENTIFIER);
+				setMethod(DEFAULT_METHOD);
 			}
 		}
 	}
@@ -57,8 +57,8 @@ final class MetadataRestServletAction extends MetadataRestAction{
 		String metadataResourceUri = _baseServletUri;
 		// Only identifiers starting with "metadata" are appended. Any other value, or null, yields
 		// just the base URI.
-		if ((metadataResourceIdentifier != null) && metadataResourceIdentifier.startsWith("metadata")){
-			metadataResourceUri = (new StringBuffer()).append(metadataResourceUri).append(metadataResourceIdentifier).toString();
+		if ((metadataResourceIdentifier != null) && metadataResourceIdentifier.startsWith(METADATA_RESOURCE_IDENTIFIER_TOKEN)){
+			metadataResourceUri = metadataResourceUri + metadataResourceIdentifier;
 		}
 		return metadataResourceUri;
 	}
