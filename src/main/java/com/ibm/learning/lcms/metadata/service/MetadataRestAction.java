@@ -64,7 +64,7 @@ public abstract class MetadataRestAction
      * @return This returns the URI for the metadata resource.
      */
 
-    public abstract String getMetadataResourceUri(String baseURI);
+    public abstract String getMetadataResourceUri(String metadataResourceIdentifier);
 
     /**
      * This returns the metadata resource identifier for the supplied bean.
