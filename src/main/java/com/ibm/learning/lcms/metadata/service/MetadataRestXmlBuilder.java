@@ -113,17 +113,17 @@ public class MetadataRestXmlBuilder
 	{
 		// Appends to the root element created in createResponseDocument. The method and identifier
 		// text come straight from the action, unlike the URIs written for relations.
-		Element actionRoot = d.getDocumentElement();
+		Element root = d.getDocumentElement();
 
-		Element action_ = d.createElement(ELEMENT_ACTION);
-		actionRoot.appendChild(action_);
+		Element actionElement = d.createElement(ELEMENT_ACTION);
+		root.appendChild(actionElement);
 
 		Element method = d.createElement(ELEMENT_METHOD);
-		action_.appendChild(method);
+		actionElement.appendChild(method);
 		method.appendChild(d.createTextNode(action.getMethod()));
 
 		Element metadataResourceIdentifier = d.createElement(ELEMENT_METADATA_RESOURCE_IDENTIFIER);
-		action_.appendChild(metadataResourceIdentifier);
+		actionElement.appendChild(metadataResourceIdentifier);
 		metadataResourceIdentifier.appendChild(d.createTextNode(action.getMetadataResourceIdentifier()));
 	}
 
@@ -420,10 +420,10 @@ public class MetadataRestXmlBuilder
 			MetaDataBean bean, MetaDataBean parentBean, List childBeans)
 	{
 
-		Element actionRoot = d.getDocumentElement();
+		Element root = d.getDocumentElement();
 
 		Element response = d.createElement(ELEMENT_RESPONSE);
-		actionRoot.appendChild(response);
+		root.appendChild(response);
 
 		//
 		// Metadata OID
